@@ -231,9 +231,9 @@ public class ALoadingBar {
 				Log.e(TAG, "#UpdateProgressBar");
 				if(loadingBarInstance != null)
 				{
-					// Width is PROGRESS_WIDTH times progress times scaleMult over 100; e.g. 300 *
-					// (50 * 1.5 / 100) = 225.
-					loadingBarInstance.SetProgress( (int)(PROGRESS_WIDTH * ((progress * scaleMult) / 100.0f )));
+					// Width is PROGRESS_WIDTH (already scaled) times progress over 100; e.g. 300 *
+					// (50 / 100) = 150.
+					loadingBarInstance.SetProgress( (int)(PROGRESS_WIDTH * (progress / 100.0f )));
 				}
 				else
 				{
