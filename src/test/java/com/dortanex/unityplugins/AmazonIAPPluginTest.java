@@ -1,5 +1,6 @@
 package com.dortanex.unityplugins;
 
+import static com.dortanex.unityplugins.TestSupport.onlyAnswer;
 import static com.dortanex.unityplugins.TestSupport.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -30,14 +31,6 @@ public class AmazonIAPPluginTest {
         Robolectric.buildActivity(GamePointActivity.class).setup();
     }
 
-    private static JSONObject answer(String method) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> sent = unityMessages();
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0), sent.get(0).startsWith(MANAGER + method + ": "));
-        return new JSONObject(sent.get(0).substring((MANAGER + method + ": ").length()));
-    }
-
     @Test
     public void firstInstanceAsksForUserAndPurchaseUpdates() throws Exception {
         Field instance = AmazonIAPPlugin.class.getDeclaredField("_instance");
@@ -66,7 +59,7 @@ public class AmazonIAPPluginTest {
         assertTrue(unityMessages().isEmpty());
 
         plugin.initiateItemDataRequest(new String[] {"coins_100", "gems_10", "coins_100"});
-        JSONArray skus = answer("productDataResponse").getJSONArray("unavailableSkus");
+        JSONArray skus = onlyAnswer(MANAGER + "productDataResponse").getJSONArray("unavailableSkus");
         assertEquals(2, skus.length());
         assertTrue(skus.toString().contains("coins_100") && skus.toString().contains("gems_10"));
     }
@@ -78,7 +71,7 @@ public class AmazonIAPPluginTest {
         ShadowLog.reset();
 
         plugin.initiatePurchaseRequest("gems_10");
-        JSONObject purchase = answer("purchaseResponse");
+        JSONObject purchase = onlyAnswer(MANAGER + "purchaseResponse");
         assertEquals("gems_10", purchase.getString("sku"));
         assertEquals("FAILED", purchase.getString("requestStatus"));
 

@@ -1,6 +1,6 @@
 package com.dortanex.unityplugins;
 
-import static com.dortanex.unityplugins.TestSupport.unityMessages;
+import static com.dortanex.unityplugins.TestSupport.onlyAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.samsung.android.sdk.iap.lib.vo.PurchaseVo;
 
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class SamsungIAPPluginTest {
 
@@ -38,31 +35,23 @@ public class SamsungIAPPluginTest {
         Robolectric.buildActivity(GamePointActivity.class).setup();
     }
 
-    private static JSONObject answer(String method) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> sent = unityMessages();
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0), sent.get(0).startsWith(LISTENER + method + ": "));
-        return new JSONObject(sent.get(0).substring((LISTENER + method + ": ").length()));
-    }
-
     @Test
     public void itemListReachesUnity() throws Exception {
         SamsungIAPPlugin.instance().initiateItemDataRequest("10", 0);
-        assertEquals(0, answer("onGetItem").getJSONArray("ProductList").length());
+        assertEquals(0, onlyAnswer(LISTENER + "onGetItem").getJSONArray("ProductList").length());
     }
 
     @Test
     public void paymentAnswersCarryTheErrorOrThePurchase() throws Exception {
         SamsungIAPPlugin.instance().initiatePurchaseRequest("gems_10");
-        JSONObject failed = answer("onPayment");
+        JSONObject failed = onlyAnswer(LISTENER + "onPayment");
         assertTrue(failed.getJSONObject("Error").getString("mErrorString").contains("gems_10"));
         assertFalse(failed.has("PurchaseVo"));
 
         ShadowLog.reset();
         // A paid answer, as the store would give it after a payment.
         SamsungIAPPlugin.instance().onPayment(null, new PurchaseVo("{\"mItemId\":\"gems_10\"}"));
-        JSONObject paid = answer("onPayment");
+        JSONObject paid = onlyAnswer(LISTENER + "onPayment");
         assertEquals("{\"mItemId\":\"gems_10\"}", paid.getString("PurchaseVo"));
         assertFalse(paid.has("Error"));
     }

@@ -3,9 +3,7 @@ package com.dortanex.unityplugins;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.dortanex.gpanalytics.GPGooglePlayCampaignReceiver;
 import com.dortanex.loadingbar.ALoadingBar;
