@@ -29,6 +29,9 @@ public class AmazonIAPPluginTest {
     @Before
     public void launch() {
         Robolectric.buildActivity(GamePointActivity.class).setup();
+        AmazonIAPPlugin.instance();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLog.reset();
     }
 
     @Test
@@ -51,8 +54,6 @@ public class AmazonIAPPluginTest {
     @Test
     public void itemRequestListsEachSkuOnceAndNullSendsNothing() throws Exception {
         AmazonIAPPlugin plugin = AmazonIAPPlugin.instance();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowLog.reset();
 
         plugin.initiateItemDataRequest(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,8 +68,6 @@ public class AmazonIAPPluginTest {
     @Test
     public void purchaseGetsAnAnswerAndFulfilmentNamesAResult() throws Exception {
         AmazonIAPPlugin plugin = AmazonIAPPlugin.instance();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowLog.reset();
 
         plugin.initiatePurchaseRequest("gems_10");
         JSONObject purchase = onlyAnswer(MANAGER + "purchaseResponse");
