@@ -30,7 +30,7 @@ public class UEditTextManager
 {
 	private static String TAG = "TextFieldAndroidPlugin";
 	private static RelativeLayout view;
-	private static EditText editText = null;
+	private static volatile EditText editText = null;
 	private static Context context;
 	private static Activity activity;
 	private static boolean isEditTextConfirmed;
@@ -269,10 +269,12 @@ public class UEditTextManager
 	public static int GetCursorPos ()
 	{
 		int pos = 0;
+		// One read of the field, as the UI thread may clear it at any time.
+		EditText field = editText;
 		
-		if (editText != null) {
+		if (field != null) {
 			Log.e(TAG, "#GetCursorPos");
-			pos = editText.getSelectionStart();
+			pos = field.getSelectionStart();
 		}
 		else {
 			Log.e(TAG, "#GetCursorPos: default value 0");
@@ -305,9 +307,11 @@ public class UEditTextManager
 		Log.e(TAG, "#GetText");
 		
 		String text = "";
+		// One read of the field, as the UI thread may clear it at any time.
+		EditText field = editText;
 		
-		if (editText != null) {
-			text = editText.getText().toString();
+		if (field != null) {
+			text = field.getText().toString();
 			Log.e(TAG, "#GetText, text: " + text);
 		}
 						

@@ -115,7 +115,7 @@ public class AWaitingAnimation {
             anim = ValueAnimator.ofInt(0, 360);
             anim.setInterpolator(new LinearInterpolator());
             anim.setRepeatCount(ValueAnimator.INFINITE);
-            anim.setRepeatMode(ValueAnimator.INFINITE);
+            anim.setRepeatMode(ValueAnimator.RESTART);
             anim.setDuration(1000);
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
