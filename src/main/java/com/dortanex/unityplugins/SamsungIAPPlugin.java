@@ -43,11 +43,6 @@ public class SamsungIAPPlugin implements OnPaymentListener,OnGetInboxListener,On
 	private static final String onGetItem = "onGetItem";
 	private static final String onPayment = "onPayment";
 	
-	/**
-	 * These mirror Build.VERSION_CODES.HONEYCOMB_MR1 and Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-	 */
-	private static final int HONEYCOMB_MR1 = 12;
-	private static final int FLAG_INCLUDE_STOPPED_PACKAGES = 0x00000020;
 	private static final int IAP_MODE = 0;
 	
 	private final SamsungIapHelper mIapHelper;
@@ -99,10 +94,10 @@ public class SamsungIAPPlugin implements OnPaymentListener,OnGetInboxListener,On
 
 				Intent intent = new Intent();
 				intent.setData(mURI);
-				if(Build.VERSION.SDK_INT >= HONEYCOMB_MR1){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 					// NEW_TASK is required because the activity is started from the application
 					// context, not from an activity.
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | FLAG_INCLUDE_STOPPED_PACKAGES);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}else{
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				}
