@@ -28,9 +28,9 @@ public class AmazonIAPPlugin implements PurchasingListener {
 	private static final String GameObjectName = "AmazonIAPManager";
 	private static final String ItemDataRequestFinish   = "productDataResponse";
 	
-	private static final String PurchaseResponse = "purchaseResponse";
-	private static final String PurchaseUpdatesResponse = "purchaseUpdatesResponse";
-	private static final String UserIDResponceMethod = "onGetUserIdResponse";
+	private static final String PurchaseResponseMethod = "purchaseResponse";
+	private static final String PurchaseUpdatesResponseMethod = "purchaseUpdatesResponse";
+	private static final String UserIdResponseMethod = "onGetUserIdResponse";
 	
     private AmazonIAPPlugin()	{}
 	
@@ -94,8 +94,8 @@ public class AmazonIAPPlugin implements PurchasingListener {
 	 */
 	public void notifyFulfillment(String receiptId,String fulfillmentResult) {
 		Log.v(TAG,"notifyFulfillment: "+receiptId+"fulfillmentResult "+fulfillmentResult);
-		final FulfillmentResult reuslt = FulfillmentResult.valueOf(fulfillmentResult.toUpperCase());
-		PurchasingService.notifyFulfillment(receiptId, reuslt);
+		final FulfillmentResult result = FulfillmentResult.valueOf(fulfillmentResult.toUpperCase());
+		PurchasingService.notifyFulfillment(receiptId, result);
 	}
 
     @Override
@@ -105,7 +105,7 @@ public class AmazonIAPPlugin implements PurchasingListener {
     	// If serialisation throws, the Unity side receives nothing for this response.
     	try {
 			final String result  = response.toJSON().toString();
-    		Unity3dUtils.getInstance().UnitySendMessage(GameObjectName, UserIDResponceMethod, result);
+    		Unity3dUtils.getInstance().UnitySendMessage(GameObjectName, UserIdResponseMethod, result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -131,7 +131,7 @@ public class AmazonIAPPlugin implements PurchasingListener {
 			final String json = purchaseResponse.toJSON().toString();
 			Log.v(TAG, "onPurchaseResponse JSON:");
 			Log.v(TAG, json);
-			Unity3dUtils.getInstance().UnitySendMessage(GameObjectName, PurchaseResponse, json);
+			Unity3dUtils.getInstance().UnitySendMessage(GameObjectName, PurchaseResponseMethod, json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -144,7 +144,7 @@ public class AmazonIAPPlugin implements PurchasingListener {
 
 			Log.v(TAG, "onPurchaseUpdatesResponse JSON:");
 			Log.v(TAG, json);
-			Unity3dUtils.getInstance().UnitySendMessage(GameObjectName, PurchaseUpdatesResponse, json);
+			Unity3dUtils.getInstance().UnitySendMessage(GameObjectName, PurchaseUpdatesResponseMethod, json);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

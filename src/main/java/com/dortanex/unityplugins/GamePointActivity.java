@@ -19,7 +19,7 @@ public class GamePointActivity extends UnityPlayerNativeActivity {
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log("onCreate");
-		GpAppEventBridge.getInstance().GamePointActivityoOnCreate(this);
+		GpAppEventBridge.getInstance().GamePointActivityOnCreate(this);
 	}
 	
 	@Override

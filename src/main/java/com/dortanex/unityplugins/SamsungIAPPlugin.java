@@ -101,9 +101,9 @@ public class SamsungIAPPlugin implements OnPaymentListener,OnGetInboxListener,On
 				}else{
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				}
-				Context content = ValuesHelper.instance().getApplicationContext();
-				if(intent.resolveActivity(content.getPackageManager())!=null){
-					content.startActivity(intent);
+				Context context = ValuesHelper.instance().getApplicationContext();
+				if(intent.resolveActivity(context.getPackageManager())!=null){
+					context.startActivity(intent);
 				}
 	}
 	
@@ -111,51 +111,51 @@ public class SamsungIAPPlugin implements OnPaymentListener,OnGetInboxListener,On
 	 * Either key, both keys or neither may be present. A failed put drops only that key.
 	 */
 	@Override
-	public void onPayment(ErrorVo errorVo, PurchaseVo arrayPurchaseVo) {
-		 JSONObject PaymentResponce = new JSONObject();
+	public void onPayment(ErrorVo errorVo, PurchaseVo purchaseVo) {
+		 JSONObject paymentResponse = new JSONObject();
 		 if(errorVo!=null){
-			 JSONObject Error = new JSONObject();
+			 JSONObject error = new JSONObject();
 			 try {
-				Error.put("mErrorCode",errorVo.getErrorCode());
-				Error.put("mErrorString",errorVo.getErrorString());
-				Error.put("mExtraString",errorVo.getExtraString());
-				PaymentResponce.put("Error",Error);
+				error.put("mErrorCode",errorVo.getErrorCode());
+				error.put("mErrorString",errorVo.getErrorString());
+				error.put("mExtraString",errorVo.getExtraString());
+				paymentResponse.put("Error",error);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		 }
 		
-		 if(arrayPurchaseVo!=null){
+		 if(purchaseVo!=null){
 				try {
 					// This stores the purchase as a JSON string rather than a nested object, so
 					// Unity must parse it a second time.
-					PaymentResponce.put("PurchaseVo",arrayPurchaseVo.getJsonString());
+					paymentResponse.put("PurchaseVo",purchaseVo.getJsonString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 		}
 		 
-		 Log.i(TAG,"PaymentResponce: "+PaymentResponce);
-		 Unity3dUtils.getInstance().UnitySendMessage(SamsungIAPPluginGameObjectName, onPayment,PaymentResponce.toString());
+		 Log.i(TAG,"paymentResponse: "+paymentResponse);
+		 Unity3dUtils.getInstance().UnitySendMessage(SamsungIAPPluginGameObjectName, onPayment,paymentResponse.toString());
 	}
 
 	/**
 	 * The inbox result is only logged and never reaches Unity.
 	 */
 	@Override
-	public void onGetItemInbox(ErrorVo erroVo,
+	public void onGetItemInbox(ErrorVo errorVo,
 			ArrayList<InboxVo> arrayReceiptVo) {
 		Log.i(TAG,"onGetItemInbox");
 	}
 
 	@Override
-	public void onGetItem(ErrorVo erroVo, ArrayList<ItemVo> arrayItemVo) {
+	public void onGetItem(ErrorVo errorVo, ArrayList<ItemVo> arrayItemVo) {
 		Log.i(TAG,"onGetItem");
 		// When the list is null, nothing is sent to Unity and only the error is logged.
 		if(arrayItemVo==null){
 			Log.i(TAG,"arrayList from response == null");
-			if(erroVo!=null){
-				Log.i(TAG,"Error code:"+erroVo.dump());
+			if(errorVo!=null){
+				Log.i(TAG,"Error code:"+errorVo.dump());
 			}
 		}else{
 			JSONArray jsonArr = new JSONArray();

@@ -17,7 +17,7 @@ public class GpAppEventBridge {
     private GpAppEventBridge() {
     }
 
-    public void GamePointActivityoOnCreate(GamePointActivity gamePointActivity) {
+    public void GamePointActivityOnCreate(GamePointActivity gamePointActivity) {
 
     }
     public void GamePointActivityOnPause(GamePointActivity gamePointActivity) {

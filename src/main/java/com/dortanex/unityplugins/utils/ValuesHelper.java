@@ -11,9 +11,9 @@ public class ValuesHelper {
     private static ValuesHelper instance;
     private Context applicationContext;
 
-    private void initFieldValueFomMetaData(Context context) {
+    private void initFieldValueFromMetaData(Context context) {
 
-        Log.v(TAG, "ValuesHelper:initFieldValueFomMetaData");
+        Log.v(TAG, "ValuesHelper:initFieldValueFromMetaData");
     }
 
 
@@ -35,7 +35,7 @@ public class ValuesHelper {
     }
 
     public void Init(Context context) {
-        initFieldValueFomMetaData(context);
+        initFieldValueFromMetaData(context);
         // Each Init call replaces the stored context, so only the latest one is kept.
         applicationContext = context;
     }
