@@ -51,7 +51,7 @@ public class GPGooglePlayCampaignReceiver extends BroadcastReceiver {
         	// handoff.
         	SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
     		SharedPreferences.Editor editor = prefs.edit();
-    		editor.putString("install_referrer", intent.getExtras().getString("referrer") );
+    		editor.putString("install_referrer", data );
     		editor.commit();
         }
         else

@@ -54,10 +54,9 @@ public class GamePointActivity extends UnityPlayerNativeActivity {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-	String ss = "onConfigurationChanged= "+newConfig.toString();
-		Log(ss);
-	// The logging happens before the player reacts to the new configuration.
-	super.onConfigurationChanged(newConfig);
+		Log("onConfigurationChanged= "+newConfig.toString());
+		// The logging happens before the player reacts to the new configuration.
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	private void Log(String msg){

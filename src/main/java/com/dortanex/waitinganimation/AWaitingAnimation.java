@@ -43,8 +43,8 @@ public class AWaitingAnimation {
                 Log.e(TAG, "#WaitingAnimationCreate");
                 // The view is built only once and later calls just show it again. The scaleMult
                 // from the first call is therefore the one that sticks.
-                if (AWaitingAnimation.this.waitingAnimationInstance == null) {
-                    AWaitingAnimation.this.activity = UnityPlayer.currentActivity;
+                if (waitingAnimationInstance == null) {
+                    activity = UnityPlayer.currentActivity;
                     // The drawable is found by name at runtime, so "overlay_loading" must exist
                     // among the app's drawables.
                     int resID = activity.getResources().getIdentifier(LOADING_IMAGE, "drawable", activity.getPackageName());
@@ -52,17 +52,17 @@ public class AWaitingAnimation {
 
                     // Resize image by the scale multiplier passed in
                     Log.e(TAG, "#Resizing image due to scale mult: " + scaleMult);
-                    // Halves, then scales by scaleMult; the division is integer before the float
-                    // cast. Example: width 201 at scaleMult 1.5 gives 100 * 1.5 = 150 px.
-                    loading = Bitmap.createScaledBitmap(loading, (int)((float)(loading.getWidth()/2) * scaleMult), (int)((float)(loading.getHeight()/2 )*scaleMult), true);
+                    // Halves, then scales by scaleMult; the division is integer before the
+                    // multiplication. Example: width 201 at scaleMult 1.5 gives 100 * 1.5 = 150 px.
+                    loading = Bitmap.createScaledBitmap(loading, (int)(loading.getWidth()/2 * scaleMult), (int)(loading.getHeight()/2 * scaleMult), true);
 
-                    AWaitingAnimation.this.waitingAnimationInstance = new WaitingAnimationView(AWaitingAnimation.this.activity, loading);
+                    waitingAnimationInstance = new WaitingAnimationView(activity, loading);
                     // Added full-screen on top of the existing content rather than into any
                     // layout.
-                    AWaitingAnimation.this.activity.addContentView(AWaitingAnimation.this.waitingAnimationInstance, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    activity.addContentView(waitingAnimationInstance, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     Log.e(TAG, "#Using already existing waiting animation");
-                    AWaitingAnimation.this.waitingAnimationInstance.Show();
+                    waitingAnimationInstance.Show();
                 }
             }
         });
@@ -77,8 +77,8 @@ public class AWaitingAnimation {
             @Override
             public void run() {
                 Log.e(TAG, "#WaitingAnimationRemove");
-                if (AWaitingAnimation.this.waitingAnimationInstance != null) {
-                    AWaitingAnimation.this.waitingAnimationInstance.Hide();
+                if (waitingAnimationInstance != null) {
+                    waitingAnimationInstance.Hide();
                 } else {
                     Log.e(TAG, "#WaitingAnimationInstance has never been instantiated");
                 }

@@ -116,7 +116,7 @@ public class AndroidUtils {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            Integer value = (Integer) bundle.getInt(key);
+            Integer value = bundle.getInt(key);
             Log.v(TAG, "GetMetaData-key:" + key +" value " + value);
             return value;
         } catch (PackageManager.NameNotFoundException e) {
