@@ -61,11 +61,11 @@ public class Unity3dUtils {
         if (instance == null) {
             synchronized(Unity3dUtils.class) {
                 if (instance == null) {
-        instance = new Unity3dUtils();
+                    instance = new Unity3dUtils();
+                }
             }
         }
-    }
-            return instance;
+        return instance;
     }
 
     public Activity getActivity() {
